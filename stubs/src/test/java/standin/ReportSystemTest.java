@@ -101,6 +101,14 @@ public class ReportSystemTest {
     }
 
     @Test
+    public void selfReportIsRefused() throws IOException {
+        start(null);
+        type("join Staff report.list", "join Reporter");
+        assertEquals("[Reporter] Du kannst dich nicht selbst Reporten\n", type("Reporter /report Reporter Hacking"));
+        assertTrue(type("Staff /reportlist").contains("Derzeit sind keine Reports vorhanden"));
+    }
+
+    @Test
     public void reportListShowsReports() throws IOException {
         start(null);
         type("join Staff report.list", "join Target", "join Other", "join Reporter");

@@ -36,6 +36,11 @@ public class ReportCommand extends Command {
                     return;
                 }
 
+                if (args[0].equalsIgnoreCase(sender.getName())){
+                    sender.sendMessage(localeManager.getMessage("SelfReport"));
+                    return;
+                }
+
                 if (!reasonManager.getReasons().contains(args[1])){
                     sender.sendMessage(localeManager.getMessage("WrongReason"));
                     return;
