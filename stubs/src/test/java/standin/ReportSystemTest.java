@@ -139,6 +139,13 @@ public class ReportSystemTest {
     }
 
     @Test
+    public void quitRemovesTheReportsOnThePlayer() throws IOException {
+        start(null);
+        type("join Staff report.list", "join Target", "join Reporter", "Reporter /report Target Hacking", "quit Target");
+        assertEquals("[Staff] Derzeit sind keine Reports vorhanden\n", type("Staff /reportlist"));
+    }
+
+    @Test
     public void joiningStaffGetsTheOpenReportCount() throws IOException {
         start(null);
         assertEquals("", type("join Staff report.notify"));

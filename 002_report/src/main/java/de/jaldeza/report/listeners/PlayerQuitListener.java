@@ -10,7 +10,7 @@ public class PlayerQuitListener implements Listener {
 
     @EventHandler
     public void onLeave(PlayerDisconnectEvent event) {
-        ReportPlayer.getPlayers().remove(ReportPlayer.getReportPlayer(event.getPlayer()));
+        ReportPlayer.getPlayers().remove(event.getPlayer().getUniqueId());
     }
 
 }
