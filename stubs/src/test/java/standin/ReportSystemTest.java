@@ -155,6 +155,13 @@ public class ReportSystemTest {
     }
 
     @Test
+    public void notifyFalseSendsNoCount() throws IOException {
+        start("Settings:\n  Notify: false\n");
+        type("join Target", "join Reporter", "Reporter /report Target Hacking");
+        assertEquals("", type("join Staff report.notify"));
+    }
+
+    @Test
     public void englishAndUnknownLanguagesGiveEnglishMessages() throws IOException {
         File data = start("Settings:\n  Language: EN\n");
         assertTrue(new File(data, "EN.yml").exists());

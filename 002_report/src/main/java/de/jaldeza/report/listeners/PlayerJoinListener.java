@@ -10,7 +10,7 @@ public class PlayerJoinListener implements Listener {
 
     @EventHandler
     public void onConnect(ServerConnectedEvent event) {
-        if (event.getPlayer().hasPermission("report.notify")) {
+        if (event.getPlayer().hasPermission("report.notify") && ReportSystem.getInstance().getNotifyManager().isEnabled()) {
             ReportSystem.getInstance().getNotifyManager().notifyPlayer(event.getPlayer());
         }
     }
