@@ -105,12 +105,13 @@ public class StandinProxy extends ProxyServer {
             out.println("? join NAME [PERMISSION ...] | quit NAME | NAME /COMMAND ARGS");
             return;
         }
-        ProxiedPlayer player = players.get(quit ? words[1] : words[0]);
+        String name = quit ? words[1] : words[0];
+        ProxiedPlayer player = players.get(name);
         if (player == null) {
-            out.println("? " + (quit ? words[1] : words[0]) + " is not online");
+            out.println("? " + name + " is not online");
         } else if (quit) {
             pluginManager.callEvent(new PlayerDisconnectEvent(player));
-            players.remove(words[1]);
+            players.remove(name);
         } else if (!pluginManager.dispatchCommand(player, line.trim().substring(words[0].length()).trim().substring(1))) {
             out.println("? unknown command " + words[1]);
         }
