@@ -29,7 +29,9 @@ public class ReportPlayer {
     }
 
     public ReportPlayer(UUID uuid){
+        this.reports = new ArrayList<>();
         this.uuid = uuid;
+        this.localeManager = ReportSystem.getInstance().getLocaleManager();
     }
 
     public static ReportPlayer getReportPlayer(ProxiedPlayer proxiedPlayer){

@@ -24,6 +24,7 @@ public class ReportPlayer {
     }
 
     public ReportPlayer(UUID uuid) {
+        this.reports = new ArrayList<>();
         this.uuid = uuid;
     }
 
@@ -66,7 +67,7 @@ public class ReportPlayer {
                 proxiedPlayer.sendMessage("§c" + name + "§7 hat §c" + target.getName() + " §7für §a" + reason + " §7reportet");
                 int count = countReports(reason);
                 if (count > 1) {
-                    proxiedPlayer.sendMessage("§c" + name + " §7hat schon §a" + count + " §7Reports mit den Grund: §a" + reason);
+                    proxiedPlayer.sendMessage("§c" + target.getName() + " §7hat schon §a" + count + " §7Reports mit den Grund: §a" + reason);
                 }
                 proxiedPlayer.sendMessage("");
             }
