@@ -51,7 +51,7 @@ public class ReportCommand extends Command {
                         .replace("%reason%",args[1]));
 
                 ReportPlayer reportPlayer = ReportPlayer.getReportPlayer(ProxyServer.getInstance().getPlayer(args[0]));
-                reportPlayer.report(((ProxiedPlayer)sender).getUniqueId(),args[1]);
+                reportPlayer.report(sender instanceof ProxiedPlayer ? ((ProxiedPlayer)sender).getUniqueId() : null,args[1]);
                 reportPlayer.notifyReport(sender.getName(),ProxyServer.getInstance().getPlayer(args[0]),args[1]);
                 break;
 

@@ -48,7 +48,7 @@ public class ReportCommand extends Command {
                 sender.sendMessage("§7Du hast §c" + args[0] + "§7 für §a" + args[1] + " §7 reportet");
 
                 ReportPlayer reportPlayer = ReportPlayer.getReportPlayer(ProxyServer.getInstance().getPlayer(args[0]));
-                reportPlayer.report(((ProxiedPlayer) sender).getUniqueId(), args[1]);
+                reportPlayer.report(sender instanceof ProxiedPlayer ? ((ProxiedPlayer) sender).getUniqueId() : null, args[1]);
                 reportPlayer.notifyReport(sender.getName(), ProxyServer.getInstance().getPlayer(args[0]), args[1]);
                 break;
             default:
