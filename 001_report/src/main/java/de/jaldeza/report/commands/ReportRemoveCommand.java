@@ -35,8 +35,9 @@ public class ReportRemoveCommand extends Command {
                     return;
                 }
 
+                int size = reportPlayer.getReports().size();
                 reportPlayer.removeAllReports(uuid,args[2]);
-                sender.sendMessage(localeManager.getMessage("DeletePlayerReports")
+                sender.sendMessage(localeManager.getMessage(size == reportPlayer.getReports().size() ? "NoPlayerReportReason" : "DeletePlayerReports")
                         .replace("%target%",args[0])
                         .replace("%reason%",args[2]));
                 break;

@@ -37,9 +37,10 @@ public class ReportRemoveCommand extends Command {
                     return;
                 }
 
+                int size = reportPlayer.getReports().size();
                 reportPlayer.removeAllReports(uuid, args[2]);
 
-                commandSender.sendMessage("§7Du hast alle Reports von §c" + args[0] + " §7mit den Grund §a" + args[2] + " §7gelöscht");
+                commandSender.sendMessage(size == reportPlayer.getReports().size() ? "§cDer Spieler hat keine Reports mit diesen Grund" : "§7Du hast alle Reports von §c" + args[0] + " §7mit den Grund §a" + args[2] + " §7gelöscht");
                 break;
             default:
                 commandSender.sendMessage("§c/reportremove <target> <player> <reason>");
