@@ -82,9 +82,9 @@ public class ReportPlayer {
         }
     }
 
-    public Report getSpecificReport(UUID reported, String reason){
+    public Report getSpecificReport(UUID reporter, String reason){
         for(Report report: this.reports){
-            if(report.getUuid().equals(reported) && report.getReason().equalsIgnoreCase(reason)){
+            if(report.getUuid().equals(reporter) && report.getReason().equalsIgnoreCase(reason)){
                 return report;
             }
         }

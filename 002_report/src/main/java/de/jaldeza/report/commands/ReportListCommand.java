@@ -25,8 +25,8 @@ public class ReportListCommand extends Command {
         switch (args.length) {
             case 0:
                 List<Report> reports = new ArrayList<>();
-                ReportPlayer.getPlayers().forEach((uuid, reporter) -> {
-                    for (Report report : reporter.getReports()) {
+                ReportPlayer.getPlayers().forEach((uuid, reportedPlayer) -> {
+                    for (Report report : reportedPlayer.getReports()) {
                         if (!reports.contains(report))
                             reports.add(report);
                     }
