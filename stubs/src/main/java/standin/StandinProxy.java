@@ -127,7 +127,7 @@ public class StandinProxy extends ProxyServer {
                 case "getUniqueId":
                     return uuid;
                 case "hasPermission":
-                    return permissions == null || permissions.contains((String) args[0]);
+                    return permissions == null || permissions.contains(args[0]);
                 case "isConnected":
                     return players.get(name) == self;
                 case "equals":

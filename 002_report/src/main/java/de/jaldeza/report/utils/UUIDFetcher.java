@@ -15,7 +15,7 @@ public class UUIDFetcher {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("reportsystem.profiles", "https://api.mojang.com")
                     + "/users/profiles/minecraft/" + name).openConnection();
-            if (connection.getResponseCode() != 200) return null;
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
             try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
                 String id = JsonParser.parseReader(reader).getAsJsonObject().get("id").getAsString();
                 return UUID.fromString(id.replaceFirst("(\\w{8})(\\w{4})(\\w{4})(\\w{4})(\\w{12})", "$1-$2-$3-$4-$5"));
